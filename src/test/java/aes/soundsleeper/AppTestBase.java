@@ -1,0 +1,71 @@
+package aes.soundsleeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.Window;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** What the tests share: MainApp launched by Start, and the taps and checks on it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase
+{
+	protected MainApp app;
+	protected AudioManager audio;
+	protected ShadowAlarmManager alarms;
+
+	protected void launch()
+	{
+		app = Start.launch().get();
+		audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+	}
+
+	protected String text(int id)
+	{
+		return ((TextView) app.findViewById(id)).getText().toString();
+	}
+
+	protected void tap(int id)
+	{
+		app.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the options menu, as the Menu key does, and picks an item of it. */
+	protected boolean menu(int itemId)
+	{
+		return app.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, itemId, 0);
+	}
+
+	protected void assertVolumes(int expected)
+	{
+		for (int stream : Start.STREAMS)
+		{
+			assertEquals("stream " + stream, expected, audio.getStreamVolume(stream));
+		}
+	}
+
+	/** Delivers a scheduled alarm to the receiver it names, and checks which that is. */
+	protected void fire(ShadowAlarmManager.ScheduledAlarm alarm, Class<?> receiver)
+	{
+		assertEquals(receiver.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		alarms.fireAlarm(alarm);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Sets the alarm and lets it go off. */
+	protected void ring()
+	{
+		tap(R.id.buttonOnOff);
+		fire(alarms.peekNextScheduledAlarm(), AlarmReceiver.class);
+	}
+}

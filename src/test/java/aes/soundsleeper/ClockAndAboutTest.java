@@ -1,0 +1,71 @@
+package aes.soundsleeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.DigitalClock;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class ClockAndAboutTest extends AppTestBase
+{
+	static void press(Activity activity, int keyCode)
+	{
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	static void assertClosedWithOk(Activity activity)
+	{
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	ClockWindow showClock()
+	{
+		tap(R.id.buttonShowClock);
+		Intent intent = shadowOf(app).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(ClockWindow.class, intent).setup().get();
+	}
+
+	About openAbout()
+	{
+		menu(R.id.menu_about);
+		Intent intent = shadowOf(app).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(About.class, intent).setup().get();
+	}
+
+	@Test
+	public void clockShowsTheChosenColourAndBackOrHomeCloseIt()
+	{
+		RuntimeEnvironment.getApplication().getSharedPreferences("userdata", 0).edit().putInt("clockcolor", 2).commit();
+		launch();
+		ClockWindow clock = showClock();
+		DigitalClock digits = (DigitalClock) clock.findViewById(R.id.digitalClock1);
+		assertEquals(MyCustomAdapter.colors[2], digits.getCurrentTextColor());
+		assertTrue(digits.getText().toString().matches("\\d{1,2}:\\d\\d.*"));
+		press(clock, KeyEvent.KEYCODE_BACK);
+		assertClosedWithOk(clock);
+		clock = showClock();
+		press(clock, KeyEvent.KEYCODE_HOME);
+		assertClosedWithOk(clock);
+	}
+
+	@Test
+	public void aboutClosesWithOkOrBack()
+	{
+		launch();
+		About about = openAbout();
+		about.findViewById(R.id.buttonAboutOk).performClick();
+		assertClosedWithOk(about);
+		about = openAbout();
+		press(about, KeyEvent.KEYCODE_BACK);
+		assertClosedWithOk(about);
+	}
+}
