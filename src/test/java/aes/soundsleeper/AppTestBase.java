@@ -3,14 +3,17 @@ package aes.soundsleeper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -54,10 +57,23 @@ public abstract class AppTestBase
 		}
 	}
 
+	/** Opens the screen that MainApp last started for a result, with the intent it gave. */
+	protected <T extends Activity> T startedForResult(Class<T> screen)
+	{
+		Intent intent = shadowOf(app).getNextStartedActivityForResult().intent;
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static void assertTargets(ShadowAlarmManager.ScheduledAlarm alarm, Class<?> receiver)
+	{
+		assertEquals(receiver.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+	}
+
 	/** Delivers a scheduled alarm to the receiver it names, and checks which that is. */
 	protected void fire(ShadowAlarmManager.ScheduledAlarm alarm, Class<?> receiver)
 	{
-		assertEquals(receiver.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		assertTargets(alarm, receiver);
 		alarms.fireAlarm(alarm);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

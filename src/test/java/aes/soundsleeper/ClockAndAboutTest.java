@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.DigitalClock;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ClockAndAboutTest extends AppTestBase
@@ -30,15 +28,13 @@ public class ClockAndAboutTest extends AppTestBase
 	ClockWindow showClock()
 	{
 		tap(R.id.buttonShowClock);
-		Intent intent = shadowOf(app).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(ClockWindow.class, intent).setup().get();
+		return startedForResult(ClockWindow.class);
 	}
 
 	About openAbout()
 	{
 		menu(R.id.menu_about);
-		Intent intent = shadowOf(app).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(About.class, intent).setup().get();
+		return startedForResult(About.class);
 	}
 
 	@Test

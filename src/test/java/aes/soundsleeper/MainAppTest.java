@@ -81,7 +81,7 @@ public class MainAppTest extends AppTestBase
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		assertTrue(alarm.triggerAtTime >= before + 3600000 && alarm.triggerAtTime <= after + 3600000);
-		assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		assertTargets(alarm, AlarmReceiver.class);
 		assertEquals("On", text(R.id.buttonOnOff));
 		assertEquals(Color.GREEN, ((Button) app.findViewById(R.id.buttonOnOff)).getCurrentTextColor());
 		assertEquals("All Volume Muted", text(R.id.textViewMessage));
@@ -203,7 +203,7 @@ public class MainAppTest extends AppTestBase
 		ShadowAlarmManager.ScheduledAlarm snooze = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, snooze.type);
 		assertTrue(snooze.triggerAtTime >= before + 30000 && snooze.triggerAtTime <= after + 30000);
-		assertEquals(SleepReceiver.class.getName(), shadowOf(snooze.operation).getSavedIntent().getComponent().getClassName());
+		assertTargets(snooze, SleepReceiver.class);
 	}
 
 	@Test

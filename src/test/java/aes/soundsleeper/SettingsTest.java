@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -23,26 +22,23 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SettingsTest extends AppTestBase
 {
-	Intent settingsIntent;
 	Settings settings;
 
 	/** Opens Settings from MainApp's menu, as MainApp starts it. */
 	void openSettings()
 	{
 		menu(R.id.menu_settings);
-		settingsIntent = shadowOf(app).getNextStartedActivityForResult().intent;
-		settings = Robolectric.buildActivity(Settings.class, settingsIntent).setup().get();
+		settings = startedForResult(Settings.class);
 	}
 
 	/** Leaves Settings with OK and hands its result to MainApp. */
 	void closeSettings()
 	{
 		settings.findViewById(R.id.buttonSettingsOk).performClick();
-		shadowOf(app).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
+		shadowOf(app).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
 	}
 
 	Spinner spinner(int id)
@@ -72,7 +68,7 @@ public class SettingsTest extends AppTestBase
 		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(settings.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-		shadowOf(app).receiveResult(settingsIntent, Activity.RESULT_OK, null);
+		shadowOf(app).receiveResult(settings.getIntent(), Activity.RESULT_OK, null);
 		assertFalse(MainApp.RelativeTime);
 	}
 
@@ -119,8 +115,7 @@ public class SettingsTest extends AppTestBase
 		assertEquals(4, app.getSharedPreferences("userdata", 0).getInt("clockcolor", 0));
 		closeSettings();
 		tap(R.id.buttonShowClock);
-		Intent clockIntent = shadowOf(app).getNextStartedActivityForResult().intent;
-		ClockWindow clock = Robolectric.buildActivity(ClockWindow.class, clockIntent).setup().get();
+		ClockWindow clock = startedForResult(ClockWindow.class);
 		assertEquals(Color.RED, ((DigitalClock) clock.findViewById(R.id.digitalClock1)).getCurrentTextColor());
 	}
 
