@@ -71,9 +71,12 @@ public class MainApp extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        // Each new instance starts with no alarm set, before onCreateFunction paints the on/off
-        // button from ON.
-        ON = false;
+        // Each new instance starts with no alarm set, unless one is still pending (e.g. after a
+        // rotation), before onCreateFunction paints the on/off button from ON.
+        if(pendingIntent == null)
+        {
+        	ON = false;
+        }
         SharedPreferences settings = getSharedPreferences(userData, 0); 
         clockcolor = settings.getInt("clockcolor", 0);
         RelativeTime = settings.getBoolean("relativetime", true);
@@ -86,22 +89,33 @@ public class MainApp extends Activity
     	
     	TextView tv = (TextView)findViewById(R.id.textViewChronometer); 
     	tv.setText("0");  
+    	if(ON)
+    	{
+    		((Chronometer) findViewById(R.id.chronometerInvisible)).start();
+    	}
     	
     	// originalAudio below is captured at launch, so CancelAlarm restores the volumes in effect
-    	// then, plus later SetAudio changes.
+    	// then, plus later SetAudio changes; while ON they are muted, so the kept values stay.
     	Context context = this.getApplicationContext(); 
 
         //Get common settings up to snuff. 
-        originalAudio = new AudioSettings(audio); 
+        if(!ON)
+        {
+        	originalAudio = new AudioSettings(audio); 
+        }
         //original audio setting lets us just grab the settings in one command. 
         ringerManager = new RingtoneManager(context); 
         int alarmType = RingtoneManager.TYPE_RINGTONE; 
 		ringtoneUri = RingtoneManager.getDefaultUri(alarmType); //Default Ringtone (Phone.) 
-		ringer = RingtoneManager.getRingtone(context, ringtoneUri); 
+		// A ringtone still playing, e.g. across a rotation, stays the one Stop Alarm and Sleep reach.
+		if(ringer == null || !ringer.isPlaying())
+		{
+			ringer = RingtoneManager.getRingtone(context, ringtoneUri); 
+		}
 		
 		// Display on screen message
 		tv = (TextView)findViewById(R.id.textViewMessage);
-		tv.setText("All Volume Normal"); 
+		tv.setText(ON ? "All Volume Muted" : "All Volume Normal"); 
         
     }
     

@@ -15,19 +15,22 @@ import android.widget.TextView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** What the tests share: MainApp launched by Start, and the taps and checks on it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase
 {
+	protected ActivityController<MainApp> controller;
 	protected MainApp app;
 	protected AudioManager audio;
 	protected ShadowAlarmManager alarms;
 
 	protected void launch()
 	{
-		app = Start.launch().get();
+		controller = Start.launch();
+		app = controller.get();
 		audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	}

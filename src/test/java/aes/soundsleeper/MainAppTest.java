@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.Ringtone;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -122,6 +123,15 @@ public class MainAppTest extends AppTestBase
 		assertEquals("All Volume Normal", text(R.id.textViewMessage));
 		assertEquals("0", text(R.id.textViewChronometer));
 		assertEquals("Alarm off", ShadowToast.getTextOfLatestToast());
+		// A rotation while on keeps the alarm on and counting down, and off still restores the volumes.
+		tap(R.id.buttonOnOff);
+		app = controller.recreate().get();
+		assertEquals("On", text(R.id.buttonOnOff));
+		assertEquals("All Volume Muted", text(R.id.textViewMessage));
+		assertTrue(text(R.id.textViewChronometer).matches("0:59:5\\d|1:00:00"));
+		tap(R.id.buttonOnOff);
+		assertVolumes(Start.VOLUME);
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
 
 	@Test
@@ -185,6 +195,12 @@ public class MainAppTest extends AppTestBase
 		tap(R.id.buttonStopAlarm);
 		assertFalse(MainApp.ringer.isPlaying());
 		assertEquals("Alarm Sound is Off.", text(R.id.textViewMessage));
+		// A rotation while it rings still leaves the ringing sound in reach of Stop Alarm.
+		ring();
+		Ringtone ringing = MainApp.ringer;
+		app = controller.recreate().get();
+		tap(R.id.buttonStopAlarm);
+		assertFalse(ringing.isPlaying());
 	}
 
 	@Test

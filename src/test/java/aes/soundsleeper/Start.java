@@ -58,6 +58,7 @@ public class Start
 		MainApp.checkBoxAlarmValue = true;
 		MainApp.sleepTime = 30000;
 		MainApp.pendingIntent = null;
+		MainApp.ringer = null;
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), MainApp.class);
 		return Robolectric.buildActivity(MainApp.class, intent).setup();
