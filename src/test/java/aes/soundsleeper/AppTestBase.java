@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -44,6 +45,13 @@ public abstract class AppTestBase
 	{
 		app.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses and releases a key on a screen. */
+	protected static void press(Activity activity, int keyCode)
+	{
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 
 	/** Opens the options menu, as the Menu key does, and picks an item of it. */

@@ -13,12 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ClockAndAboutTest extends AppTestBase
 {
-	static void press(Activity activity, int keyCode)
-	{
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-	}
-
 	static void assertClosedWithOk(Activity activity)
 	{
 		assertTrue(activity.isFinishing());

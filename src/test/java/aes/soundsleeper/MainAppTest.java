@@ -242,8 +242,7 @@ public class MainAppTest extends AppTestBase
 		assertTrue(shadowOf(app).isTaskMovedToBack());
 		assertFalse(app.isFinishing());
 		launch();
-		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		press(app, KeyEvent.KEYCODE_BACK);
 		assertTrue(shadowOf(app).isTaskMovedToBack());
 		assertFalse(app.isFinishing());
 	}
