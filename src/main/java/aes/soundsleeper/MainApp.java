@@ -39,7 +39,7 @@ public class MainApp extends Activity
 	public static int clockcolor = 0; 
 	public static boolean RelativeTime = true; 
 	public static boolean checkBoxAlarmValue = true;
-	public static long sleepTime = (long)30000; //Hopefully easy to change. (Long, 30000 milliseconds, 30 seconds)
+	public static long sleepTime = 30000; //Hopefully easy to change. (Long, 30000 milliseconds, 30 seconds)
 	//If TRUE alarm has been set.
 	public static boolean ON = false; 
 	public static boolean isRinging = false; 
@@ -47,7 +47,7 @@ public class MainApp extends Activity
 	 * Wall-clock millis, on the System.currentTimeMillis base, when the pending broadcast fires;
 	 * the countdown reads it.
 	 */
-	public static long triggerTime = (long)0;
+	public static long triggerTime = 0;
     /**
      * Holds the last broadcast scheduled, alarm or sleep; CancelAlarm acts only while this is
      * non-null.
@@ -463,7 +463,7 @@ public class MainApp extends Activity
 			audio.setStreamVolume(soundType, volumeCommand, 0);
 			if(playsound)
 			{
-				audio.playSoundEffect(AudioManager.FX_KEY_CLICK, (float)volumeCommand);
+				audio.playSoundEffect(AudioManager.FX_KEY_CLICK, volumeCommand);
 			}			
 		}		
 		
