@@ -77,7 +77,7 @@ public class MainApp extends Activity
         {
         	ON = false;
         }
-        SharedPreferences settings = getSharedPreferences(userData, 0); 
+        SharedPreferences settings = getSharedPreferences(userData, MODE_PRIVATE); 
         clockcolor = settings.getInt("clockcolor", 0);
         RelativeTime = settings.getBoolean("relativetime", true);
         // Must follow setContentView, since it looks up views, and precede AudioSettings, which
@@ -336,7 +336,7 @@ public class MainApp extends Activity
 	{
 		Context context = this.getApplicationContext();
 		Intent intent = new Intent(context, Settings.class);
-		// onActivityResult toggles RelativeTime when this returns result code 0.
+		// onActivityResult toggles RelativeTime when this returns RESULT_CANCELED.
 		startActivityForResult(intent, 1234567); 
 		
 	}
@@ -352,11 +352,11 @@ public class MainApp extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		//From Settings Activity: resultCode 0 toggles RelativeTime.
+		//From Settings Activity: RESULT_CANCELED toggles RelativeTime.
 		if(requestCode == 1234567)
 		{
-			// 0 equals RESULT_CANCELED; any other result leaves the mode unchanged.
-			if(resultCode == 0)
+			// Any other result leaves the mode unchanged.
+			if(resultCode == RESULT_CANCELED)
 			{
 				RelativeTime = !RelativeTime;
 				// Resets the picker to the new mode's default.

@@ -167,7 +167,7 @@ public class Settings extends Activity
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
 				// Persists the choice at once with a synchronous commit.
-				SharedPreferences settings = getSharedPreferences(MainApp.userData, 0);
+				SharedPreferences settings = getSharedPreferences(MainApp.userData, MODE_PRIVATE);
 		        SharedPreferences.Editor editor = settings.edit();        
 				editor.putBoolean("relativetime", isChecked);
 		    	editor.commit();
@@ -287,7 +287,7 @@ public class Settings extends Activity
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
 				MainApp.clockcolor = position;    					
-				SharedPreferences settings = getSharedPreferences(MainApp.userData, 0);
+				SharedPreferences settings = getSharedPreferences(MainApp.userData, MODE_PRIVATE);
     			SharedPreferences.Editor editor = settings.edit();
     			
     			editor.putInt("clockcolor", position);
