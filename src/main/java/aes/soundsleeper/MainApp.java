@@ -539,7 +539,7 @@ public class MainApp extends Activity
 	    Intent intent = new Intent(context, AlarmReceiver.class);
 	    
 	    // Mutes before scheduling; the pre-mute values stay in originalAudio for CancelAlarm.
-	    MainApp.application.SetSystem(new int[10]);
+	    SetSystem(new int[10]);
 	    TextView tv = (TextView)findViewById(R.id.textViewMessage);
 	    tv.setText("All Volume Muted");
 	    // CancelAlarm cancels through this stored pendingIntent.
@@ -603,7 +603,7 @@ public class MainApp extends Activity
 	        ON = false;
 	        onoffButton.setText("Off");
 	        //Reset Volumes to what they were. 
-	        MainApp.application.SetSystem(originalAudio.ToArray());
+	        SetSystem(originalAudio.ToArray());
 	        // Cleared so a second call does nothing.
 	        pendingIntent  = null; 
 	        timeRemaining.stop();

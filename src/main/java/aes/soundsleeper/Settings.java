@@ -157,7 +157,7 @@ public class Settings extends Activity
 		setContentView(R.layout.layout_settings);
 		
 		// Static handle to the current instance; each onCreate overwrites it.
-		Settings.this.settings = this;
+		settings = this;
 
 		CheckBox checkboxRelativeTime = (CheckBox)findViewById(R.id.checkBoxRelativeTime);
 		relativetime = MainApp.RelativeTime;
