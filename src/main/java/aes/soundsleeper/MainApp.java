@@ -105,8 +105,7 @@ public class MainApp extends Activity
         }
         //original audio setting lets us just grab the settings in one command. 
         ringerManager = new RingtoneManager(context); 
-        int alarmType = RingtoneManager.TYPE_RINGTONE; 
-		ringtoneUri = RingtoneManager.getDefaultUri(alarmType); //Default Ringtone (Phone.) 
+		ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE); //Default Ringtone (Phone.) 
 		// A ringtone still playing, e.g. across a rotation, stays the one Stop Alarm and Sleep reach.
 		if(ringer == null || !ringer.isPlaying())
 		{
@@ -516,7 +515,6 @@ public class MainApp extends Activity
 			// Picked time of day already passed today: use tomorrow.
 			Calendar c = Calendar.getInstance();
 			Date d = c.getTime();
-			long dtime = 0;
 			int dhours = d.getHours();
 			int dmins = d.getMinutes();
 			int temp = 3600000*dhours + 60000*dmins;
@@ -529,9 +527,8 @@ public class MainApp extends Activity
 			// the present second.
 			d.setHours(setHour);
 			d.setMinutes(setMinute);
-			dtime = d.getTime();
 			// Converted back to an offset so both modes share the sum below.
-			addTime = dtime - currentTime;
+			addTime = d.getTime() - currentTime;
 		}		
 		triggerTime = (currentTime + addTime);
 
@@ -699,8 +696,7 @@ public class MainApp extends Activity
         {
         	// Order must match SetSystem: 0 ringer mode, 1 and 2 vibrate, 3 to 9 streams alarm
         	// through voice call.
-        	int[] output = {ringerMode, vibrateTypeNotification, vibrateRingerType, streamAlarm, streamDTMF, streamMusic, streamNotification, streamRing,streamSystem,streamVoiceCall};
-        	return output; 
+        	return new int[] {ringerMode, vibrateTypeNotification, vibrateRingerType, streamAlarm, streamDTMF, streamMusic, streamNotification, streamRing,streamSystem,streamVoiceCall};
         }
     }
     	
