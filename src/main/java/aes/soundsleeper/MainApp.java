@@ -517,8 +517,8 @@ public class MainApp extends Activity
 			Date d = c.getTime();
 			int dhours = d.getHours();
 			int dmins = d.getMinutes();
-			int temp = 3600000*dhours + 60000*dmins;
-			if(addTime < temp)
+			int dtimeofday = 3600000*dhours + 60000*dmins;
+			if(addTime < dtimeofday)
 			{
 				c.add(Calendar.HOUR_OF_DAY, 24);
 				d = c.getTime();

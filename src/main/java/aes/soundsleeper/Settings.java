@@ -23,7 +23,7 @@ public class Settings extends Activity
 	 * Entries must stay in ascending order with a number before the first space. GetSpinnerIndex
 	 * parses that number, and the sleep switch maps each position to milliseconds.
 	 */
-	private static String[] array_spinner = new String[6];
+	private static String[] sleeptime_spinner = new String[6];
 	/**
 	 * Indexed by AudioManager vibrate settings (OFF=0, ON=1, ONLY_SILENT=2), so a spinner position
 	 * equals the setting value passed to SetAudio.
@@ -52,11 +52,11 @@ public class Settings extends Activity
 		double sleep = (double)sleeptime/60000;
 		double cv = 0;
 		
-		for(int i=0;i<array_spinner.length;i++)
+		for(int i=0;i<sleeptime_spinner.length;i++)
 		{
 			// Every entry needs a space, otherwise indexOf returns -1 and substring throws.
 			// Entries are only filled in onCreate, so this must run after that.
-			String timestr = array_spinner[i].substring(0, array_spinner[i].indexOf(' '));
+			String timestr = sleeptime_spinner[i].substring(0, sleeptime_spinner[i].indexOf(' '));
 			
 			cv = Double.parseDouble(timestr.trim());	
 			// "30 Seconds" parses as 30 but means half a minute.
@@ -179,12 +179,12 @@ public class Settings extends Activity
 		// Must be set before the getStreamMaxVolume calls below.
 		audio = (AudioManager)getSystemService(AUDIO_SERVICE);
 				
-		array_spinner[0] = "30 Seconds";
-		array_spinner[1] = "1 Minute";
-		array_spinner[2] = "2 Minutes";
-		array_spinner[3] = "5 Minutes";
-		array_spinner[4] = "10 Minutes";
-		array_spinner[5] = "20 Minutes";
+		sleeptime_spinner[0] = "30 Seconds";
+		sleeptime_spinner[1] = "1 Minute";
+		sleeptime_spinner[2] = "2 Minutes";
+		sleeptime_spinner[3] = "5 Minutes";
+		sleeptime_spinner[4] = "10 Minutes";
+		sleeptime_spinner[5] = "20 Minutes";
 		
 		vibratemode_spinner[AudioManager.VIBRATE_SETTING_ON]		= "VIBRATE ON";
 		vibratemode_spinner[AudioManager.VIBRATE_SETTING_OFF]		= "VIBRATE OFF";
@@ -194,12 +194,12 @@ public class Settings extends Activity
 		ringermode_spinner[AudioManager.RINGER_MODE_SILENT]			= "RINGER SILENT";
 		ringermode_spinner[AudioManager.RINGER_MODE_VIBRATE]		= "RINGER VIBRATE";
 		
-		Spinner spinnerRingeMode = (Spinner)findViewById(R.id.spinnerRingerMode);
+		Spinner spinnerRingerMode = (Spinner)findViewById(R.id.spinnerRingerMode);
 		ArrayAdapter<String> adapterRingerMode = new ArrayAdapter<String>(this, R.layout.layout_spinner_item_small, ringermode_spinner);
-		spinnerRingeMode.setAdapter(adapterRingerMode);
+		spinnerRingerMode.setAdapter(adapterRingerMode);
 		// Works because ringermode_spinner is indexed by the ringer mode constants.
-		spinnerRingeMode.setSelection(MainApp.originalAudio.ringerMode);
-		spinnerRingeMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+		spinnerRingerMode.setSelection(MainApp.originalAudio.ringerMode);
+		spinnerRingerMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
@@ -240,14 +240,14 @@ public class Settings extends Activity
 		});
 		
 		Spinner spinnerSleep = (Spinner)findViewById(R.id.spinnerSleep);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.layout_spinner_item, array_spinner);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.layout_spinner_item, sleeptime_spinner);
 		spinnerSleep.setAdapter(adapter);
 		spinnerSleep.setSelection(GetSpinnerIndex(MainApp.sleepTime));
 		spinnerSleep.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
-				// Cases must match the array_spinner order; values are milliseconds. Positions
+				// Cases must match the sleeptime_spinner order; values are milliseconds. Positions
 				// outside 0 to 5 leave sleepTime unchanged.
 				switch(position)
 				{
