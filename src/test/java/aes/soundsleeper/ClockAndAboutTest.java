@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.DigitalClock;
 
@@ -34,7 +35,7 @@ public class ClockAndAboutTest extends AppTestBase
 	@Test
 	public void clockShowsTheChosenColourAndBackOrHomeCloseIt()
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("userdata", 0).edit().putInt("clockcolor", 2).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences(MainApp.userData, Context.MODE_PRIVATE).edit().putInt("clockcolor", 2).commit();
 		launch();
 		ClockWindow clock = showClock();
 		DigitalClock digits = (DigitalClock) clock.findViewById(R.id.digitalClock1);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -58,7 +59,7 @@ public class MainAppTest extends AppTestBase
 	@Test
 	public void launchInClockModeReadsUserdata()
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("userdata", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences(MainApp.userData, Context.MODE_PRIVATE).edit()
 				.putBoolean("relativetime", false).putInt("clockcolor", 3).commit();
 		Date before = new Date(System.currentTimeMillis() + 3600000);
 		launch();
@@ -93,7 +94,7 @@ public class MainAppTest extends AppTestBase
 	@Test
 	public void clockTimeAlreadyPastIsSetForTomorrow()
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("userdata", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences(MainApp.userData, Context.MODE_PRIVATE).edit()
 				.putBoolean("relativetime", false).commit();
 		launch();
 		Date minuteAgo = new Date(System.currentTimeMillis() - 60000);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -58,7 +59,7 @@ public class SettingsTest extends AppTestBase
 		launch();
 		openSettings();
 		settings.findViewById(R.id.checkBoxRelativeTime).performClick();
-		assertFalse(app.getSharedPreferences("userdata", 0).getBoolean("relativetime", true));
+		assertFalse(app.getSharedPreferences(MainApp.userData, Context.MODE_PRIVATE).getBoolean("relativetime", true));
 		closeSettings();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
 		assertFalse(MainApp.RelativeTime);
@@ -112,7 +113,7 @@ public class SettingsTest extends AppTestBase
 			assertEquals(MyCustomAdapter.colors[i], label.getCurrentTextColor());
 		}
 		pick(R.id.spinnerClockViewColor, 4);
-		assertEquals(4, app.getSharedPreferences("userdata", 0).getInt("clockcolor", 0));
+		assertEquals(4, app.getSharedPreferences(MainApp.userData, Context.MODE_PRIVATE).getInt("clockcolor", 0));
 		closeSettings();
 		tap(R.id.buttonShowClock);
 		ClockWindow clock = startedForResult(ClockWindow.class);
